@@ -1,0 +1,97 @@
+package org.velvetro.web.bean;
+
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.annotation.PreDestroy;
+import javax.enterprise.context.SessionScoped;
+import javax.faces.application.FacesMessage;
+import javax.faces.context.FacesContext;
+import javax.inject.Inject;
+import javax.inject.Named;
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Session scope needs this bean to be Serializable, so session state can be passivated.
+ */
+@SessionScoped
+@Named
+public class LoginHandler implements Serializable {
+
+    private Logger logger;
+    @Inject
+    private LoginBean credentials;
+    private boolean loggedIn;
+    private Calendar timestampLoggedIn;
+    private User user;
+
+    public LoginHandler() {
+        logger = Logger.getLogger(LoginHandler.class.getName());
+        loggedIn = false;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public Calendar getTimestampLoggedIn() {
+        return timestampLoggedIn;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public String login() {
+        String outcome = "failure";
+
+        // Authentication is not available yet; always report failure
+        if (credentials.getUsername() != null) {
+
+            FacesContext.getCurrentInstance().addMessage(null,
+                    new FacesMessage(FacesMessage.SEVERITY_ERROR, "Not yet implemented", "Not yet implemented"));
+        }
+
+        return outcome;
+    }
+
+    private void doLogin(String username) {
+        // The doubled single quotes are MessageFormat escapes, so the name is logged inside
+        // literal quotes.
+        logger.log(Level.INFO, "User logged in: ''{0}''", username);
+        loggedIn = true;
+        timestampLoggedIn = Calendar.getInstance();
+    }
+
+    public String logout() {
+        loggedIn = false;
+
+        HttpServletRequest request = null;
+        // Any failure here is logged, not rethrown, so logout() always returns "success" with
+        // loggedIn already false.
+        try {
+            request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
+            request.logout();
+            // getSession(false) returns null when no session exists, and the NullPointerException
+            // lands in the catch below.
+            request.getSession(false).invalidate();
+        } catch (Exception x) {
+            logger.log(Level.SEVERE, "Exception during logout(): " + x.getMessage(), x);
+        }
+
+        logger.info("logging out user '" + credentials.getUsername() + "'");
+
+
+        return "success";
+    }
+
+    @PreDestroy
+    public void destroySession() {
+        // Called when the session bean is destroyed, usually from session invalidation. logout()
+        // itself invalidates the session again, so the resulting exception is caught and logged
+        // there.
+        logout();
+    }
+}
