@@ -11,6 +11,7 @@ import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
 import javax.inject.Inject;
 import javax.inject.Named;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -47,11 +48,16 @@ public class LoginHandler implements Serializable {
     public String login() {
         String outcome = "failure";
 
-        // Authentication is not available yet; always report failure
         if (credentials.getUsername() != null) {
-
-            FacesContext.getCurrentInstance().addMessage(null,
-                    new FacesMessage(FacesMessage.SEVERITY_ERROR, "Not yet implemented", "Not yet implemented"));
+            HttpServletRequest request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
+            try {
+                request.login(credentials.getUsername(), credentials.getPassword());
+                doLogin(credentials.getUsername());
+                outcome = "success";
+            } catch (ServletException x) {
+                FacesContext.getCurrentInstance().addMessage(null,
+                        new FacesMessage(FacesMessage.SEVERITY_ERROR, "Login failed", "Login failed"));
+            }
         }
 
         return outcome;
@@ -63,6 +69,7 @@ public class LoginHandler implements Serializable {
         logger.log(Level.INFO, "User logged in: ''{0}''", username);
         loggedIn = true;
         timestampLoggedIn = Calendar.getInstance();
+        user = new User(username);
     }
 
     public String logout() {
