@@ -21,7 +21,7 @@ import javax.servlet.http.HttpServletRequest;
 @Named
 public class LoginHandler implements Serializable {
 
-    private Logger logger;
+    private static final Logger logger = Logger.getLogger(LoginHandler.class.getName());
     @Inject
     private LoginBean credentials;
     private boolean loggedIn;
@@ -29,7 +29,6 @@ public class LoginHandler implements Serializable {
     private User user;
 
     public LoginHandler() {
-        logger = Logger.getLogger(LoginHandler.class.getName());
         loggedIn = false;
     }
 

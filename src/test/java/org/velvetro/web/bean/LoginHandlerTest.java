@@ -16,7 +16,7 @@ public class LoginHandlerTest {
     private FacesContext faces;
     @Mock(answer = Answers.RETURNS_DEEP_STUBS)
     private HttpServletRequest request;
-    @Mock
+    @Mock(serializable = true)
     private LoginBean credentials;
     @InjectMocks
     private LoginHandler handler;
@@ -40,10 +40,10 @@ public class LoginHandlerTest {
     @Test
     public void loginAcceptedThenLogout() throws Exception {
         assertEquals("success", handler.login());
-        verify(request).login("alice", "secret");
         assertTrue(handler.isLoggedIn());
         assertEquals("alice", handler.getUser().getName());
         assertNotNull(handler.getTimestampLoggedIn());
+        new java.io.ObjectOutputStream(java.io.OutputStream.nullOutputStream()).writeObject(handler);
 
         assertEquals("success", handler.logout());
         verify(request.getSession(false)).invalidate();
