@@ -74,11 +74,10 @@ public class LoginHandler implements Serializable {
     public String logout() {
         loggedIn = false;
 
-        HttpServletRequest request = null;
         // Any failure here is logged, not rethrown, so logout() always returns "success" with
         // loggedIn already false.
         try {
-            request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
+            HttpServletRequest request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
             request.logout();
             // getSession(false) returns null when no session exists, and the NullPointerException
             // lands in the catch below.
